@@ -244,11 +244,11 @@ public class TasksDialog extends BaseHBDialog implements TasksContract.TasksView
     }
 
     /**
-     * Returns the TasksDialog on top of ShowingDialogs, or null if the top dialog isn't named
-     * "HBTasksDialog". It may be a different instance than this one.
+     * Returns the TasksDialog on top of ShowingDialogs, or null if the top dialog isn't a
+     * TasksDialog. It may be a different instance than this one.
      */
     private TasksDialog getCurrentDialog() {
-        boolean dialogShowing = "HBTasksDialog".equals(ShowingDialogs.getInstance().getTopDialogName());
+        boolean dialogShowing = TasksDialog.class.getSimpleName().equals(ShowingDialogs.getInstance().getTopDialogName());
         if (!dialogShowing) return null;
         TasksDialog dialog = (TasksDialog) ShowingDialogs.getInstance().getTopDialog();
         return dialog;
@@ -256,7 +256,7 @@ public class TasksDialog extends BaseHBDialog implements TasksContract.TasksView
 
     @Override
     protected void levelUpgrade(String level) {
-        boolean dialogShowing = "HBTasksDialog".equals(ShowingDialogs.getInstance().getTopDialogName());
+        boolean dialogShowing = TasksDialog.class.getSimpleName().equals(ShowingDialogs.getInstance().getTopDialogName());
         Log.d(TAG, "升级: " + dialogShowing + "    " + HbUserDetailInfo.getInstance().isCurrentRole(context) + "  " + level);
         if (dialogShowing && HbUserDetailInfo.getInstance().isCurrentRole(context)) {
             TasksDialog dialog = (TasksDialog) ShowingDialogs.getInstance().getTopDialog();
@@ -273,7 +273,7 @@ public class TasksDialog extends BaseHBDialog implements TasksContract.TasksView
     @Override
     protected void powerUpgrade(String power) {
         super.powerUpgrade(power);
-        boolean dialogShowing = "HBTasksDialog".equals(ShowingDialogs.getInstance().getTopDialogName());
+        boolean dialogShowing = TasksDialog.class.getSimpleName().equals(ShowingDialogs.getInstance().getTopDialogName());
         // Same rule as levelUpgrade, for task type 6.
         if (dialogShowing && lastTime >= 0 && existTask(6)) {
             Log.d(TAG, "提升战力: " + power);
@@ -284,7 +284,7 @@ public class TasksDialog extends BaseHBDialog implements TasksContract.TasksView
     @Override
     protected void vipUpgrade(String vip) {
         super.vipUpgrade(vip);
-        boolean dialogShowing = "HBTasksDialog".equals(ShowingDialogs.getInstance().getTopDialogName());
+        boolean dialogShowing = TasksDialog.class.getSimpleName().equals(ShowingDialogs.getInstance().getTopDialogName());
         // Same rule as levelUpgrade, for task type 7.
         if (dialogShowing && lastTime >= 0 && existTask(7)) {
             Log.d(TAG, "提升vip: " + vip);

@@ -1,0 +1,7 @@
+package com.cs.csgamesdk.sdk;
+
+public interface CSCallback<T> {
+    void onSuccess(int code, T result);
+
+    void onFailure();
+}

@@ -1,0 +1,18 @@
+package com.cs.csgamesdk.util.hb;
+
+import android.content.Context;
+
+import com.cs.csgamesdk.util.Constant;
+import com.cs.csgamesdk.util.listener.IHttpCallback;
+
+/**
+ * The withdrawal settings of the red-packet activity.
+ */
+public class HbConfigUtil {
+
+    static final String URL_CONFIG = Constant.BASE_URL + "hb/config";
+
+    public static void configHb(Context context, IHttpCallback callback) {
+        HbUserUtil.postForSuccess(context, URL_CONFIG, HbUserUtil.roleParams(), callback);
+    }
+}

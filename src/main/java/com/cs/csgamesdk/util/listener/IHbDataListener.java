@@ -1,0 +1,5 @@
+package com.cs.csgamesdk.util.listener;
+
+public interface IHbDataListener<T> {
+    void onSuccess(T data);
+}

@@ -1,0 +1,5 @@
+package com.cs.csgamesdk.util.listener;
+
+public interface IPayListener {
+    void pay();
+}

@@ -1,0 +1,7 @@
+package com.cs.csgamesdk.util.listener;
+
+public interface IPravicyListener {
+    void agree();
+
+    void refuse();
+}

@@ -1,0 +1,7 @@
+package com.ralleren.master.api;
+
+/**
+ * What the game hands the platform to take screenshots with.
+ */
+public interface ScreenCapturer {
+}

@@ -1,0 +1,8 @@
+package com.ralleren.master.contacts;
+
+/**
+ * The game event a role report belongs to.
+ */
+public enum MasterGameAction {
+    ENTER_SERVER
+}
