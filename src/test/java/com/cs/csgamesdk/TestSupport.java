@@ -36,6 +36,11 @@ public abstract class TestSupport {
     public void startFresh() throws Exception {
         Server.start();
         Server.reset();
+        resetProcess();
+    }
+
+    /** The SDK's static state as in a new process; preferences and files stay. */
+    protected static void resetProcess() throws Exception {
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
