@@ -9,7 +9,8 @@ import java.util.Map;
 public class HttpUtil {
 
     /**
-     * The parameters as an url-encoded form: k1=v1&k2=v2. A null value is sent as "".
+     * The parameters as an url-encoded form: k1=v1&k2=v2. A null value is sent as "null", as it
+     * reads in a sign made of the same values.
      */
     public static String prepareParam(Map<String, Object> params) {
         StringBuilder sb = new StringBuilder();
@@ -17,8 +18,7 @@ public class HttpUtil {
             if (sb.length() > 0) {
                 sb.append('&');
             }
-            Object value = entry.getValue();
-            sb.append(encode(entry.getKey())).append('=').append(encode(value == null ? "" : String.valueOf(value)));
+            sb.append(encode(entry.getKey())).append('=').append(encode(String.valueOf(entry.getValue())));
         }
         return sb.toString();
     }
