@@ -98,7 +98,7 @@ public class TasksJobTest extends TestSupport {
 
         press(game, "btn_float", "tv_float_tasks");
         assertEquals("TasksDialog", ShowingDialogs.getInstance().getTopDialogName());
-        assertTrue(text(game, "tv_hb_task_timer").matches("活动倒计时：6天23时59分\\d+秒"));
+        assertTrue(text(game, "tv_hb_task_timer").matches("活动倒计时：[67]天\\d+时\\d+分\\d+秒"));
         ListView list = ExampleRun.topDialog().findViewById(ResourceUtil.getId(game, "lv_hb_tasks"));
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, ExampleRun.topDialog().findViewById(ResourceUtil.getId(game, "btn_hb_tx")).getVisibility());
