@@ -87,6 +87,7 @@ public class LoginJobTest extends TestSupport {
         press(game, "layout_mobile_login", "et_mobile=13800138000", "btn_get_code");
         String code = Server.lastCode("13800138000");
         assertNotNull(code);
+        assertTrue(((android.widget.Button) ExampleRun.topDialog().findViewById(ResourceUtil.getId(game, "btn_get_code"))).getText().toString().matches("\\d+s"));
         press(game, "et_common_code=" + (code.equals("000000") ? "111111" : "000000"), "btn_login");
         pass(100);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

@@ -34,12 +34,14 @@ public class RegisterDialog extends BaseDialog {
 
     private static final String LETTERS = "abcdefghijkmnpqrstuvwxyz23456789";
     private final SecureRandom random = new SecureRandom();
+    private final Context context;
     private CSCallback<LoginResponse> mCallback;
     private EditText etAccount;
     private EditText etPassword;
 
     public RegisterDialog(Context context) {
         super(context, 0.9f);
+        this.context = context;
     }
 
     public void setCallback(CSCallback<LoginResponse> callback) {
@@ -86,7 +88,7 @@ public class RegisterDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                LoginDialog loginDialog = new LoginDialog(getContext());
+                LoginDialog loginDialog = new LoginDialog(context);
                 loginDialog.setCallback(mCallback);
                 loginDialog.show();
             }
@@ -102,7 +104,6 @@ public class RegisterDialog extends BaseDialog {
             CommonUtil.showMessage(getContext(), "密码格式不正确");
             return;
         }
-        final Context context = getContext();
         Map<String, Object> params = LoginParamsUtils.buildLoginParams(context, CSGameSDK.mGameParams, false, userName, password, null);
         Map<String, Object> body = new HashMap<>();
         body.put("data", RsaTool.encrypt(HttpUtil.prepareParam(params)));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.cs.csgamesdk.hbmvp.view.TasksDialog;
 import com.cs.csgamesdk.util.ResourceUtil;
@@ -74,7 +73,7 @@ public class FloatMenuManager {
                 new TasksDialog(context).show();
             }
         });
-        decor.addView(floatView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        decor.addView(floatView);
     }
 
     public void hideFloatMenu() {
