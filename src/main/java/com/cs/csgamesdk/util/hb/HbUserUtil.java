@@ -9,7 +9,6 @@ import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.listener.IHbDataListener;
-import com.cs.csgamesdk.util.listener.IHttpCallback;
 
 import org.json.JSONObject;
 
@@ -27,31 +26,6 @@ public class HbUserUtil {
 
     static void post(Context context, String url, Map<String, Object> params, CSMasterHttpCallBack callBack) {
         HttpAsyncTask.newInstance().doPost(context, url, params, null, callBack);
-    }
-
-    /**
-     * Posts the params; the body of a "1" answer goes to onSuccess, anything else to onFailure.
-     */
-    static void postForSuccess(Context context, String url, Map<String, Object> params, final IHttpCallback callback) {
-        post(context, url, params, new CSMasterHttpCallBack() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    if (Constant.SUCCESS.equals(new JSONObject(response).optString("code"))) {
-                        callback.onSuccess(response);
-                        return;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                callback.onFailure();
-            }
-
-            @Override
-            public void onCancel() {
-                callback.onFailure();
-            }
-        });
     }
 
     /**

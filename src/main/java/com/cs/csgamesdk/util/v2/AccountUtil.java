@@ -24,7 +24,18 @@ public class AccountUtil {
     /**
      * Posts the params; a "1" answer goes to onSuccess, any other shows the platform's message.
      */
-    public static void post(final Context context, String url, Map<String, Object> params, final IHttpCallback callback) {
+    public static void post(Context context, String url, Map<String, Object> params, IHttpCallback callback) {
+        request(context, url, params, true, callback);
+    }
+
+    /**
+     * Posts the params; a "1" answer goes to onSuccess, any other to onFailure, with no message.
+     */
+    public static void postQuietly(Context context, String url, Map<String, Object> params, IHttpCallback callback) {
+        request(context, url, params, false, callback);
+    }
+
+    private static void request(final Context context, String url, Map<String, Object> params, final boolean showFailure, final IHttpCallback callback) {
         HttpAsyncTask.newInstance().doPost(context, url, params, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
@@ -39,13 +50,17 @@ public class AccountUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CommonUtil.showMessage(context, msg);
+                if (showFailure) {
+                    CommonUtil.showMessage(context, msg);
+                }
                 callback.onFailure();
             }
 
             @Override
             public void onCancel() {
-                CommonUtil.showMessage(context, "网络出错请稍后重试");
+                if (showFailure) {
+                    CommonUtil.showMessage(context, "网络出错请稍后重试");
+                }
                 callback.onFailure();
             }
         });

@@ -2,18 +2,14 @@ package com.cs.csgamesdk.util.v2;
 
 import android.content.Context;
 
-import com.cs.csgamesdk.http.HttpAsyncTask;
 import com.cs.csgamesdk.http.HttpUtil;
-import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSGameSDK;
-import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.DeviceManager;
 import com.cs.csgamesdk.util.DevicesUtil;
 import com.cs.csgamesdk.util.OaIdUtils;
 import com.cs.csgamesdk.util.RsaTool;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
-
-import org.json.JSONObject;
+import com.cs.csgamesdk.util.listener.IHttpCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,20 +31,14 @@ public class ActiveUtil {
         Map<String, Object> body = new HashMap<>();
         body.put("data", RsaTool.encrypt(HttpUtil.prepareParam(params)));
         body.put("timestamp", System.currentTimeMillis() + "");
-        HttpAsyncTask.newInstance().doPost(context, "https://api.gamesdk.example/report/deviceActive", body, null, new CSMasterHttpCallBack() {
+        AccountUtil.postQuietly(context, "https://api.gamesdk.example/report/deviceActive", body, new IHttpCallback() {
             @Override
-            public void onResponse(String response) {
-                try {
-                    if (Constant.SUCCESS.equals(new JSONObject(response).optString("code"))) {
-                        SharedPreferenceUtil.savePreference(context, "data_active", true);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public void onSuccess(String response) {
+                SharedPreferenceUtil.savePreference(context, "data_active", true);
             }
 
             @Override
-            public void onCancel() {
+            public void onFailure() {
             }
         });
     }

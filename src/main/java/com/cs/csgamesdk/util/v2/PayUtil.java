@@ -8,6 +8,7 @@ import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.SdkReportOrderUtil;
+import com.cs.csgamesdk.util.listener.IHttpCallback;
 import com.cs.csgamesdk.util.listener.IPayChildLimitListener;
 
 import org.json.JSONArray;
@@ -113,20 +114,14 @@ public class PayUtil {
     private static void reportPaidOrder(final Context context, final String orderId) {
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", orderId);
-        HttpAsyncTask.newInstance().doPost(context, Constant.SDK_ORDER_REPORT, params, null, new CSMasterHttpCallBack() {
+        AccountUtil.postQuietly(context, Constant.SDK_ORDER_REPORT, params, new IHttpCallback() {
             @Override
-            public void onResponse(String response) {
-                try {
-                    if (Constant.SUCCESS.equals(new JSONObject(response).optString("code"))) {
-                        SdkReportOrderUtil.markReported(context, orderId);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public void onSuccess(String response) {
+                SdkReportOrderUtil.markReported(context, orderId);
             }
 
             @Override
-            public void onCancel() {
+            public void onFailure() {
             }
         });
     }
