@@ -91,6 +91,8 @@ public class FcmJobTest extends TestSupport {
         assertEquals(12, RealNameSwitch.getInstance().getAge());
         assertTrue(FcmTimer.getOnlineDuration(game) >= 3600);
         assertEquals(expectedMinorNotice(game, false), tipsText(game));
+        pass(60_000);
+        assertFalse(ShowingDialogs.getInstance().containsDialog("AccountRealnameDialog"));
     }
 
     @Test

@@ -3,14 +3,19 @@ package com.cs.csgamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SPConfigUtil;
 import com.cs.csgamesdk.util.v2.ShowingDialogs;
 import com.cs.csgamesdk.widget.aaa.LoginDialog;
+import com.lib.yymaster.sdk.MasterSDK;
+import com.ralleren.master.callback.MasterCallBack;
+import com.ralleren.master.entity.MasterErrorInfo;
 import com.u8.sdk.example.ExampleRun;
 import com.u8.sdk.example.GameActivity;
 
@@ -29,6 +34,10 @@ public class LoginJobTest extends TestSupport {
         press(game, "login", "btn_agree");
         assertEquals("LoginDialog", ShowingDialogs.getInstance().getTopDialogName());
         return game;
+    }
+
+    private static long heartBeats() {
+        return Server.requests("/report/sdkEvent").stream().filter(r -> "heart".equals(r.get("action"))).count();
     }
 
     private static String last(GameActivity game) {
@@ -83,6 +92,7 @@ public class LoginJobTest extends TestSupport {
 
     @Test
     public void phoneLoginWithTheSmsCode() throws Exception {
+        Server.newAccount("player01", "secret01").mobile = "13800138000";
         GameActivity game = openLogin();
         press(game, "layout_mobile_login", "et_mobile=13800138000", "btn_get_code");
         String code = Server.lastCode("13800138000");
@@ -99,6 +109,47 @@ public class LoginJobTest extends TestSupport {
         press(game, "iv_check_no", "btn_login");
         pass(1500);
         assertTrue(last(game).startsWith("onLoginResult({\"username\":\"13800138000\""));
+        assertEquals("13800138000", Server.tokens.get(SPConfigUtil.getAccessToken(game)));
+    }
+
+    @Test
+    public void userCenterOnlyWhileLoggedIn() throws Exception {
+        final String[] heard = new String[1];
+        MasterCallBack<String> callBack = new MasterCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                heard[0] = "shown";
+            }
+
+            @Override
+            public void onFailed(MasterErrorInfo masterErrorInfo) {
+                heard[0] = "failed";
+            }
+        };
+        Server.newAccount("player01", "secret01");
+        GameActivity game = openLogin();
+        MasterSDK.getInstance().onUserCenter(callBack);
+        assertEquals("failed", heard[0]);
+        assertNull(game.getWindow().getDecorView().findViewById(ResourceUtil.getId(game, "btn_float")));
+
+        press(game, "et_account=player01", "et_password=secret01", "btn_login");
+        pass(1500);
+        MasterSDK.getInstance().onUserCenter(callBack);
+        assertEquals("shown", heard[0]);
+    }
+
+    @Test
+    public void switchOnTheLoggingInScreenStopsTheHeartbeat() throws Exception {
+        Server.Account account = Server.newAccount("player01", "secret01");
+        account.idCard = "on file";
+        account.age = 30;
+        GameActivity game = openLogin();
+        press(game, "et_account=player01", "et_password=secret01", "btn_login", "btn_switch_account");
+        assertFalse(CSGameSDK.isLogined);
+        long beats = heartBeats();
+        pass(180_000);
+        assertEquals(beats, heartBeats());
+        assertEquals("LoginDialog", ShowingDialogs.getInstance().getTopDialogName());
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.entity.CSGamePayInfo;
+import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.js.JSApiImpl;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SdkReportOrderUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.ads.ToutiaoSDKUtil;
 import com.cs.csgamesdk.util.listener.IPayChildLimitListener;
 import com.cs.csgamesdk.util.v2.PayUtil;
@@ -160,9 +162,7 @@ public class PayJobTest extends TestSupport {
         assertTrue(Server.requests("/CustomApi/getItem").stream().noneMatch(r -> "payLimit".equals(r.get("api_code"))));
     }
 
-    @Test
-    public void paidOrdersAreReportedOnceWhenTheReportSwitchIsOn() throws Exception {
-        GameActivity game = loggedIn(30);
+    private static Server.Order paidOrder() {
         Server.Order o = new Server.Order();
         o.orderId = "paid1";
         o.username = "player01";
@@ -170,6 +170,13 @@ public class PayJobTest extends TestSupport {
         o.paid = true;
         o.day = LocalDate.now();
         Server.orders.put(o.orderId, o);
+        return o;
+    }
+
+    @Test
+    public void paidOrdersAreReportedOnceWhenTheReportSwitchIsOn() throws Exception {
+        GameActivity game = loggedIn(30);
+        Server.Order o = paidOrder();
         CSGameSDK.mGameParams.setSdk_pay_report_open(true);
         ToutiaoSDKUtil.switch_sdk = true;
         CSGameSDK.defaultSDK().doPay(game, new CSGamePayInfo(), new CSCallback<String>() {
@@ -185,5 +192,21 @@ public class PayJobTest extends TestSupport {
         settle();
         assertTrue(o.reported);
         assertTrue(SdkReportOrderUtil.isReported(game, "paid1"));
+    }
+
+    @Test
+    public void paidOrdersOfTheLastSessionAreReportedAtStart() throws Exception {
+        GameActivity game = startGame();
+        SharedPreferenceUtil.savePreference(game, "userName", "player01");
+        Server.Order o = paidOrder();
+        GameParams params = new GameParams();
+        params.setGameId(CSGameSDK.mGameParams.getGameId());
+        params.setSdk_pay_report_open(true);
+        ToutiaoSDKUtil.switch_sdk = true;
+        CSGameSDK.defaultSDK().init(game, params);
+        settle();
+        settle();
+        assertEquals("player01", Server.requests("/ad/searchSdkOrder").get(0).get("username"));
+        assertTrue(o.reported);
     }
 }

@@ -84,6 +84,13 @@ public class ServiceJobTest extends TestSupport {
         settle();
         settle();
         assertEquals("800000002", KefuBean.getInstance().getQq());
+
+        Server.Account other = Server.newAccount("player02", "secret02");
+        other.idCard = "on file";
+        other.age = 30;
+        press(game, "logout", "login", "btn_agree", "et_account=player02", "et_password=secret02", "btn_login");
+        pass(1500);
+        assertEquals("800000001", KefuBean.getInstance().getQq());
     }
 
     @Test

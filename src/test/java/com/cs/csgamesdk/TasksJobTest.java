@@ -1,6 +1,7 @@
 package com.cs.csgamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,14 +109,18 @@ public class TasksJobTest extends TestSupport {
         assertEquals("当前等级：10级", text(game, "tv_hb_level"));
         press(game, "layout_hb_task_day");
         assertEquals(listed + 2, Server.requests("/hb/tasks").size());
-        assertEquals(1, ((HbTasks) list.getAdapter().getItem(1)).getProcStatus());
+        assertEquals(2, ((HbTasks) list.getAdapter().getItem(1)).getProcStatus());
 
         press(game, "btn_hb_tx");
         assertEquals("0.50", text(game, "tv_hb_balance"));
         press(game, "btn_hb_withdraw");
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", text(game, "tv_hb_balance"));
-        press(game, "iv_hb_back", "btn_hb_switch_roles");
+        press(game, "iv_hb_back");
+        String countdown = text(game, "tv_hb_task_timer");
+        pass(5_000);
+        assertNotEquals(countdown, text(game, "tv_hb_task_timer"));
+        press(game, "btn_hb_switch_roles");
         assertEquals("一区 勇者 10级", text(game, "tv_hb_role"));
         press(game, "btn_hb_bind");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -132,6 +137,7 @@ public class TasksJobTest extends TestSupport {
         pass(61_000);
         assertEquals("活动已结束", text(game, "tv_hb_task_timer"));
         ListView list = ExampleRun.topDialog().findViewById(ResourceUtil.getId(game, "lv_hb_tasks"));
+        assertEquals(2, ((HbTasks) list.getAdapter().getItem(0)).getProcStatus());
         assertEquals(3, ((HbTasks) list.getAdapter().getItem(1)).getProcStatus());
 
         ShowingDialogs.getInstance().dismissDialogs();

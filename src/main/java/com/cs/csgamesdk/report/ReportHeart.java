@@ -20,6 +20,11 @@ public class ReportHeart {
     private static final Runnable beat = new Runnable() {
         @Override
         public void run() {
+            // Nobody logged in any more, e.g. after switch on the logging-in screen.
+            if (!CSGameSDK.isLogined) {
+                removeHeart();
+                return;
+            }
             Report.report("heart", "\u5fc3\u8df3");
             handler.postDelayed(this, INTERVAL_MILLIS);
         }

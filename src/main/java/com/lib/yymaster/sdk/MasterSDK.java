@@ -242,10 +242,14 @@ public class MasterSDK implements MasterApi.CSMasterPlatformAPI, MasterApi.Maste
     }
 
     /**
-     * The user center is the float menu.
+     * The user center is the float menu, which exists only while an account is logged in.
      */
     @Override
     public void onUserCenter(MasterCallBack<String> callBack) {
+        if (!CSGameSDK.isLogined) {
+            callBack.onFailed(new MasterErrorInfo(-1, "not logged in"));
+            return;
+        }
         FloatMenuManager.getInstance().showFloatMenu(gameActivity);
         callBack.onSuccess("");
     }

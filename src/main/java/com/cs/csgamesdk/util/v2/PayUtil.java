@@ -8,6 +8,7 @@ import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.SdkReportOrderUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.listener.IHttpCallback;
 import com.cs.csgamesdk.util.listener.IPayChildLimitListener;
 
@@ -87,7 +88,9 @@ public class PayUtil {
      * Reports each paid order of the account that this device has not reported yet.
      */
     public static void reportOrder(final Context context) {
-        Map<String, Object> params = userParams();
+        Map<String, Object> params = new HashMap<>();
+        // The account saved by the last login: at start, before any login, the earlier session's.
+        params.put("username", SharedPreferenceUtil.getPreference(context, "userName", ""));
         params.put("game_id", CSGameSDK.mGameParams.getGameId());
         HttpAsyncTask.newInstance().doPost(context, Constant.SDK_ORDER_SEARCH, params, null, new CSMasterHttpCallBack() {
             @Override

@@ -113,6 +113,8 @@ public class SwitchController {
         HttpAsyncTask.newInstance().doPost(context, Constant.USERINFO, extra, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
+                // Decided anew for each account: shown only when this answer says it has paid enough.
+                KefuBean.getInstance().setShowVip(false);
                 try {
                     JSONObject data = new JSONObject(response).optJSONObject("data");
                     if (data != null && data.optDouble("total_pay", 0) >= amount) {
@@ -125,6 +127,7 @@ public class SwitchController {
 
             @Override
             public void onCancel() {
+                KefuBean.getInstance().setShowVip(false);
             }
         });
     }

@@ -14,6 +14,7 @@ import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.listener.IHttpCallback;
 import com.cs.csgamesdk.util.listener.IRealNameListener;
 import com.cs.csgamesdk.util.v2.AccountUtil;
+import com.cs.csgamesdk.util.v2.OnlineUtil;
 import com.cs.csgamesdk.widget.BaseDialog;
 
 import org.json.JSONObject;
@@ -113,6 +114,8 @@ public class AccountRealnameDialog extends BaseDialog {
                 realName.setChild(age < 18);
                 realName.setName(name);
                 realName.setIdCardNum(idNumber);
+                // Verified now: the unverified online count stops, so no real-name prompt returns.
+                OnlineUtil.getInstance().stopOnline();
                 SharedPreferenceUtil.savePreference(getContext(), "is_real_name", "1");
                 CommonUtil.showMessage(getContext(), "实名认证成功");
                 dismiss();

@@ -71,7 +71,6 @@ public abstract class BaseHBDialog extends BaseDialog implements MessageManager.
                 }
             }
         });
-        loadDatas();
     }
 
     /**
@@ -103,10 +102,14 @@ public abstract class BaseHBDialog extends BaseDialog implements MessageManager.
         this.visitMode = visitMode;
     }
 
+    /**
+     * Each time the screen shows, back from another one too, its data loads again.
+     */
     @Override
     protected void onStart() {
         super.onStart();
         MessageManager.getInstance().addObserver(this);
+        loadDatas();
     }
 
     @Override
