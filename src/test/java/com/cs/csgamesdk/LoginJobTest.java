@@ -140,9 +140,7 @@ public class LoginJobTest extends TestSupport {
 
     @Test
     public void switchOnTheLoggingInScreenStopsTheHeartbeat() throws Exception {
-        Server.Account account = Server.newAccount("player01", "secret01");
-        account.idCard = "on file";
-        account.age = 30;
+        verifiedAccount("player01", "secret01", 30);
         GameActivity game = openLogin();
         press(game, "et_account=player01", "et_password=secret01", "btn_login", "btn_switch_account");
         assertFalse(CSGameSDK.isLogined);

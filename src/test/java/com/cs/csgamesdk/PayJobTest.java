@@ -42,10 +42,10 @@ import stub.Server;
 public class PayJobTest extends TestSupport {
 
     private GameActivity loggedIn(int age) throws Exception {
-        Server.Account account = Server.newAccount("player01", "secret01");
         if (age > 0) {
-            account.idCard = "on file";
-            account.age = age;
+            verifiedAccount("player01", "secret01", age);
+        } else {
+            Server.newAccount("player01", "secret01");
         }
         Server.settings.put("force", "0");
         GameActivity game = startGame();

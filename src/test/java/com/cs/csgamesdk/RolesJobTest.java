@@ -38,9 +38,7 @@ import stub.Server;
 public class RolesJobTest extends TestSupport {
 
     private GameActivity loggedIn(GameActivity game) throws Exception {
-        Server.Account account = Server.newAccount("player01", "secret01");
-        account.idCard = "on file";
-        account.age = 20;
+        verifiedAccount("player01", "secret01", 20);
         press(game, "login", "btn_agree", "et_account=player01", "et_password=secret01", "btn_login");
         pass(1500);
         ShowingDialogs.getInstance().dismissDialogs();

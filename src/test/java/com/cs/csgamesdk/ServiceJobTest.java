@@ -41,9 +41,7 @@ public class ServiceJobTest extends TestSupport {
 
     @Test
     public void customerServiceContacts() throws Exception {
-        Server.Account account = Server.newAccount("player01", "secret01");
-        account.idCard = "on file";
-        account.age = 30;
+        verifiedAccount("player01", "secret01", 30);
         GameActivity game = startGame();
         CustomerUtil.contactQQ(game, "800000001");
         assertEquals("请先安装QQ客户端！", ShadowToast.getTextOfLatestToast());
@@ -85,9 +83,7 @@ public class ServiceJobTest extends TestSupport {
         settle();
         assertEquals("800000002", KefuBean.getInstance().getQq());
 
-        Server.Account other = Server.newAccount("player02", "secret02");
-        other.idCard = "on file";
-        other.age = 30;
+        verifiedAccount("player02", "secret02", 30);
         press(game, "logout", "login", "btn_agree", "et_account=player02", "et_password=secret02", "btn_login");
         pass(1500);
         assertEquals("800000001", KefuBean.getInstance().getQq());

@@ -42,9 +42,7 @@ public class TasksJobTest extends TestSupport {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        Server.Account account = Server.newAccount("player01", "secret01");
-        account.idCard = "on file";
-        account.age = 30;
+        verifiedAccount("player01", "secret01", 30);
         GameActivity game = startGame();
         press(game, "login", "btn_agree", "et_account=player01", "et_password=secret01", "btn_login");
         pass(1500);

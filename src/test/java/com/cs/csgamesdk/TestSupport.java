@@ -71,6 +71,14 @@ public abstract class TestSupport {
         f.set(null, value);
     }
 
+    /** An account whose real name is on file, of the given age. */
+    protected static Server.Account verifiedAccount(String name, String password, int age) {
+        Server.Account account = Server.newAccount(name, password);
+        account.idCard = "on file";
+        account.age = age;
+        return account;
+    }
+
     /** The example game, started as a player starts it. */
     protected GameActivity startGame() throws Exception {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
