@@ -276,15 +276,18 @@ public class M4366SDK {
             // Zero means the data type is not forwarded; only role creation, entering the game and
             // level-up are mapped.
             int type =0;
+            MasterGameAction action = MasterGameAction.ENTER_SERVER;
             switch (extraData.getDataType()){
                 case UserExtraData.TYPE_CREATE_ROLE:
                     type = 2;
+                    action = MasterGameAction.CREATE_ROLE;
                     break;
                 case UserExtraData.TYPE_ENTER_GAME:
                     type = 1;
                     break;
                 case UserExtraData.TYPE_LEVEL_UP:
                     type = 3;
+                    action = MasterGameAction.UPGRADE;
                     break;
             }
             if(type > 0) {
@@ -308,7 +311,7 @@ public class M4366SDK {
                         .setRoleCTime(extraData.getRoleCreateTime())
                         .setVipLevel(extraData.getVip());
                 builder.setFriendsList(null);
-                masterSDK.submitUserInfo(context, MasterGameAction.ENTER_SERVER, builder.build());
+                masterSDK.submitUserInfo(context, action, builder.build());
                 }
             }catch (Exception e){
             e.printStackTrace();

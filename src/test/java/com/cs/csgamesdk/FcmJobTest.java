@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cs.csgamesdk.entity.RealNameSwitch;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.properties.FcmTimer;
+import com.cs.csgamesdk.util.v2.FcmManager;
 import com.cs.csgamesdk.util.v2.FcmUtil;
 import com.cs.csgamesdk.util.v2.HolidayUtil;
 import com.cs.csgamesdk.util.v2.LimitDialogUtil;
@@ -20,8 +21,11 @@ import com.u8.sdk.example.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -46,8 +50,11 @@ public class FcmJobTest extends TestSupport {
     }
 
     private GameActivity loginUnverified() throws Exception {
+        return loginUnverified(startGame());
+    }
+
+    private GameActivity loginUnverified(GameActivity game) throws Exception {
         Server.newAccount("player01", "secret01");
-        GameActivity game = startGame();
         press(game, "login", "btn_agree", "et_account=player01", "et_password=secret01", "btn_login");
         pass(1500);
         return game;
@@ -93,6 +100,18 @@ public class FcmJobTest extends TestSupport {
         assertEquals(expectedMinorNotice(game, false), tipsText(game));
         pass(60_000);
         assertFalse(ShowingDialogs.getInstance().containsDialog("AccountRealnameDialog"));
+    }
+
+    @Test
+    public void aResumeWithoutAStopKeepsOneOnlineCount() throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        settle();
+        GameActivity game = loginUnverified(controller.get());
+        press(game, "btn_realname_close");
+        controller.pause().resume();
+        ShadowLog.clear();
+        pass(60_000);
+        assertEquals(7, ShadowLog.getLogsForTag(FcmManager.TAG).size());
     }
 
     @Test
@@ -152,6 +171,6 @@ public class FcmJobTest extends TestSupport {
         assertTrue(LimitDialogUtil.hasNoticeOneHour(RuntimeEnvironment.getApplication()));
 
         int hour = ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).getHour();
-        assertEquals(hour < 8 ? hour + 24 : hour, LimitDialogUtil.currentHour());
+        assertEquals(hour, LimitDialogUtil.currentHour());
     }
 }

@@ -175,6 +175,20 @@ public class LoginJobTest extends TestSupport {
 
         assertEquals("当前设备受限，暂不支持此操作", ShadowToast.getTextOfLatestToast());
         assertTrue(Server.requests("/user/login").isEmpty());
+
+        Server.settings.remove("virtual_login_limit");
+        press(game, "btn_login");
+        assertEquals(1, Server.requests("/user/login").size());
+    }
+
+    @Test
+    public void aPhoneWithoutACameraFlashIsNoEmulator() throws Exception {
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().setName("phone");
+        Server.settings.put("virtual_login_limit", "1");
+        Server.newAccount("player01", "secret01");
+        GameActivity game = openLogin();
+        press(game, "et_account=player01", "et_password=secret01", "btn_login");
+        assertEquals(1, Server.requests("/user/login").size());
     }
 
     @Test

@@ -53,21 +53,23 @@ public class RolesJobTest extends TestSupport {
     public void roleReportsReachThePlatformSigned() throws Exception {
         GameActivity game = loggedIn(startGame());
         press(game, "create_role", "enter_game", "level_up");
+        assertEquals(1, reports("create_role"));
+        assertEquals("10", Server.requests("/report/sdkEvent").stream().filter(r -> "game_levelup".equals(r.get("action"))).findFirst().get().get("game_levelup"));
 
         List<Map<String, String>> posts = Server.requests("/report/enterGame");
-        assertEquals(3, posts.size());
+        assertEquals(1, posts.size());
         for (Map<String, String> post : posts) {
             assertEquals("enter_data", post.get("do"));
             assertEquals("1", post.get("_server"));
             assertEquals(MD5.getMD5("YOUR_SIGN_KEY" + post.get("game") + post.get("device_imei") + post.get("referer") + post.get("time")), post.get("sign"));
             assertFalse(post.get("device_imei").isEmpty());
         }
-        assertEquals(3, reports("game_enter"));
+        assertEquals(1, reports("game_enter"));
 
         MasterSDK.getInstance().submitUserInfo(game, MasterGameAction.ENTER_SERVER, new MasterPlatformSubUserInfo.Builder().setZoneId("").build());
         settle();
         assertEquals("区服ID不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, Server.requests("/report/enterGame").size());
+        assertEquals(1, Server.requests("/report/enterGame").size());
     }
 
     @Test

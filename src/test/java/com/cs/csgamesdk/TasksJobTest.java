@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.cs.csgamesdk.entity.HbTasks;
 import com.cs.csgamesdk.entity.HbUserDetailInfo;
-import com.cs.csgamesdk.entity.PlayerInfo;
-import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.v2.ShowingDialogs;
 import com.u8.sdk.example.ExampleRun;
@@ -53,19 +51,6 @@ public class TasksJobTest extends TestSupport {
         return game.getWindow().getDecorView().findViewById(ResourceUtil.getId(game, "btn_float"));
     }
 
-    private static void role(GameActivity game, PlayerInfo.TYPE type, String level) throws Exception {
-        PlayerInfo player = PlayerInfo.getInstance();
-        player.setType(type);
-        player.setUserName("player01");
-        player.setRoleId("10001");
-        player.setRoleName("勇者");
-        player.setRoleLevel(level);
-        player.setServerId("1");
-        player.setServerName("一区");
-        CSGameSDK.defaultSDK().submitRoleInfo(game, player);
-        settle();
-    }
-
     private static String text(GameActivity game, String id) {
         return ((TextView) ExampleRun.topDialog().findViewById(ResourceUtil.getId(game, id))).getText().toString();
     }
@@ -90,8 +75,7 @@ public class TasksJobTest extends TestSupport {
     @Test
     public void tasksScreenWithItsWithdrawAndRoleBinding() throws Exception {
         GameActivity game = loggedIn();
-        role(game, PlayerInfo.TYPE.CREATE_ROLE, "1");
-        press(game, "enter_game");
+        press(game, "create_role", "enter_game");
         assertEquals("ENTER_SERVER", Server.requests("/hb/report").get(1).get("type"));
         assertEquals("勇者", HbUserDetailInfo.getInstance().getRoleName());
 
@@ -103,7 +87,7 @@ public class TasksJobTest extends TestSupport {
         assertEquals(View.VISIBLE, ExampleRun.topDialog().findViewById(ResourceUtil.getId(game, "btn_hb_tx")).getVisibility());
 
         int listed = Server.requests("/hb/tasks").size();
-        role(game, PlayerInfo.TYPE.UPGRADE, "10");
+        press(game, "level_up");
         assertEquals("当前等级：10级", text(game, "tv_hb_level"));
         press(game, "layout_hb_task_day");
         assertEquals(listed + 2, Server.requests("/hb/tasks").size());
@@ -129,8 +113,7 @@ public class TasksJobTest extends TestSupport {
     public void activityEndAndNoActivity() throws Exception {
         Server.settings.put("hb_ends_in_minutes", "1");
         GameActivity game = loggedIn();
-        role(game, PlayerInfo.TYPE.CREATE_ROLE, "1");
-        press(game, "btn_float", "tv_float_tasks");
+        press(game, "create_role", "btn_float", "tv_float_tasks");
         assertTrue(text(game, "tv_hb_task_timer").matches("活动倒计时：0天0时[01]分\\d+秒"));
         pass(61_000);
         assertEquals("活动已结束", text(game, "tv_hb_task_timer"));
@@ -143,5 +126,7 @@ public class TasksJobTest extends TestSupport {
         press(game, "btn_float", "tv_float_tasks");
         assertEquals("活动已结束", text(game, "tv_hb_task_timer"));
         assertEquals(View.GONE, ExampleRun.topDialog().findViewById(ResourceUtil.getId(game, "btn_hb_switch_roles")).getVisibility());
+        press(game, "layout_hb_task_level");
+        assertEquals("活动已结束", text(game, "tv_hb_task_timer"));
     }
 }

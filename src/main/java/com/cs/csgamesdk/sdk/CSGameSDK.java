@@ -597,7 +597,6 @@ public class CSGameSDK {
         if (isLogined) {
             FcmManager.getInstance().pause();
         }
-        ReportHeart.onDestroy(((Activity) context));
         ToutiaoSDKUtil.setUserUniqueID(null);
         FloatMenuManager.getInstance().setFloatGlobalShow(true);
         FloatMenuManager.getInstance().hideFloatMenu();

@@ -79,7 +79,7 @@ public class Constant {
     public static final String SEND_FIND_PASSWORD_SMS =  BASE_URL + "user/sendFindPasswordSms";
     public static final String SEND_PHONE_MESSAGE =  BASE_URL + "user/sendLoginRSms";
     // 支付
-    public static final String PAY_HTML = "http://assets.game-sdk.example/pay/pay_scan.html?";
+    public static final String PAY_HTML = "https://assets.game-sdk.example/pay/pay_scan.html?";
     /**
      * Responses carry "code" as a string, so compare it with equals against "1", not as a number.
      */

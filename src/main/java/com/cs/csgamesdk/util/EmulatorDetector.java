@@ -70,8 +70,7 @@ public class EmulatorDetector {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String code = jsonObject.optString("code");
-                    // If code is not "1", the callback is never invoked, so the caller gets no
-                    // answer.
+                    // If code is not "1", the answer is as when the request is cancelled.
                     if (Constant.SUCCESS.equals(code)) {
                         //是否限制登录
                         int hasLoginLimited = jsonObject.optJSONObject("data").optJSONObject("game")
@@ -87,6 +86,8 @@ public class EmulatorDetector {
                         }else if(flag == register){
                             detectCallback.hasLimited(hasRegisterlimited == 1);
                         }
+                    } else {
+                        onCancel();
                     }
 
                 } catch (Exception e) {
@@ -104,7 +105,8 @@ public class EmulatorDetector {
 
             @Override
             public void onCancel() {
-
+                // No config: as when it can't be read, login is allowed but registration is blocked.
+                detectCallback.hasLimited(flag == register);
             }
         });
     }
@@ -119,8 +121,7 @@ public class EmulatorDetector {
             isEmulator = (boolean) SharedPreferenceUtil.getPreference(context,EMULATOR_CHECKED,false);
         } else {
             isChecked = true;
-            // The checks short-circuit, so the ones after the first true result do not run. A
-            // device without a camera flash is counted as an emulator.
+            // The checks short-circuit, so the ones after the first true result do not run.
             isEmulator = EasyProtectorLib.checkIsRunningInEmulator(context, new EmulatorCheckCallback() {
                 @Override
                 public void findEmulator(String emulatorInfo) {
@@ -128,7 +129,7 @@ public class EmulatorDetector {
                 }
             }) || checkPlatform() || checkFlavor() //build.flavor
                     || checkFile() //module file
-                    || notHasBlueTooth() || !supportCameraFlash(context);
+                    || notHasBlueTooth();
 
             SharedPreferenceUtil.savePreference(context,EMULATOR_CHECKED,isEmulator);
         }

@@ -4,5 +4,5 @@ package com.ralleren.master.contacts;
  * The game event a role report belongs to.
  */
 public enum MasterGameAction {
-    ENTER_SERVER
+    CREATE_ROLE, ENTER_SERVER, UPGRADE
 }

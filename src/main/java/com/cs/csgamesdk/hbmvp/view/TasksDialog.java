@@ -341,9 +341,10 @@ public class TasksDialog extends BaseHBDialog implements TasksContract.TasksView
 
     @Override
     public void tasksRefresh(List<HbTasks> tasksList) {
-        // Only the top TasksDialog's adapter gets the new list; this.tasks keeps the list from
-        // tasksSuccess.
-        if (getCurrentDialog() != null) {
+        // Only the top TasksDialog's adapter gets the new list, once tasksSuccess has made it;
+        // this.tasks follows it for existTask and the end-of-activity update.
+        if (getCurrentDialog() != null && getCurrentDialog().adapter != null) {
+            this.tasks = tasksList;
             getCurrentDialog().adapter.setTasks(tasksList);
             getCurrentDialog().adapter.notifyDataSetChanged();
         }

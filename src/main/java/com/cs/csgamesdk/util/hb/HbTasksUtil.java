@@ -64,9 +64,9 @@ public class HbTasksUtil {
         HbUserUtil.post(context, URL_TASKS, params, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
+                List<HbTasks> tasks = new ArrayList<>();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("data");
-                    List<HbTasks> tasks = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
                         HbTasks task = new HbTasks();
@@ -78,10 +78,11 @@ public class HbTasksUtil {
                         task.setCountdown(item.optLong("countdown"));
                         tasks.add(task);
                     }
-                    listener.onSuccess(tasks);
                 } catch (Exception e) {
                     listener.onFailure();
+                    return;
                 }
+                listener.onSuccess(tasks);
             }
 
             @Override

@@ -22,10 +22,11 @@ public class OnlineUtil {
     }
 
     /**
-     * Replaces any earlier context and listener and posts at once, so the first callback fires
-     * without a 10 s wait.
+     * Stops any earlier count, replaces its context and listener and posts at once, so the first
+     * callback fires without a 10 s wait.
      */
     public void startOnline(Context context, IOnlineListener listener) {
+        stopOnline();
         this.context = context;
         this.listener = listener;
         handler.post(onlineRunnable);
@@ -33,6 +34,8 @@ public class OnlineUtil {
 
     public void stopOnline() {
         handler.removeCallbacks(onlineRunnable);
+        context = null;
+        listener = null;
     }
 
     // 10s一跳

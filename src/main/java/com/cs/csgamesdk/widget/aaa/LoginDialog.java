@@ -541,7 +541,6 @@ public class LoginDialog extends BaseDialog {
         etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                Report.report("click_dl","账号登录界面-点击登录");
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (TextUtils.isEmpty(v.getText().toString().trim())) {
                         CommonUtil.showMessage(context, "密码不能为空");
@@ -550,6 +549,7 @@ public class LoginDialog extends BaseDialog {
                         CommonUtil.showMessage(context, "密码格式不正确");
                         return true;
                     }
+                    Report.report("click_dl","账号登录界面-点击登录");
                     login();
                 }
                 return false;
