@@ -34,21 +34,22 @@ public class HbTasksUtil {
             @Override
             public void onResponse(String response) {
                 HbActivityIndex index = HbActivityIndex.getInstance();
+                boolean found = false;
                 try {
                     JSONObject json = new JSONObject(response);
                     JSONObject data = json.optJSONObject("data");
-                    if (Constant.SUCCESS.equals(json.optString("code")) && data != null) {
+                    found = Constant.SUCCESS.equals(json.optString("code")) && data != null;
+                    if (found) {
                         index.setStartTime(data.optLong("start_time"));
                         index.setEndTime(data.optLong("end_time"));
                         index.setCurrentTime(data.optLong("server_time"));
-                        listener.onSuccess(index);
-                        return;
+                    } else {
+                        index.setErrorMessage(json.optString("msg"));
                     }
-                    index.setErrorMessage(json.optString("msg"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                listener.onSuccess(null);
+                listener.onSuccess(found ? index : null);
             }
 
             @Override
