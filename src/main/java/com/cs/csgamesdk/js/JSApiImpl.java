@@ -2,6 +2,7 @@ package com.cs.csgamesdk.js;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class JSApiImpl {
 
     @JavascriptInterface
     public boolean isPortrait() {
-        return CommonUtil.getScreenDirection(context) == 1;
+        return CommonUtil.getScreenDirection(context) == Configuration.ORIENTATION_PORTRAIT;
     }
 
     @JavascriptInterface

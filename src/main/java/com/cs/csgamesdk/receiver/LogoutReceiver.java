@@ -13,6 +13,7 @@ import com.cs.csgamesdk.report.ReportHeart;
 import com.cs.csgamesdk.report.http.MessageManager;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.SPConfigUtil;
 import com.cs.csgamesdk.util.v2.FcmManager;
 import com.cs.csgamesdk.util.v2.ShowingDialogs;
@@ -29,10 +30,10 @@ public class LogoutReceiver extends BroadcastReceiver {
         if (intent == null) {
             return;
         }
-        if ("com.hjq.game.logout".equals(intent.getAction())) {
+        if (Constant.LOGOUT_RECEIVER.equals(intent.getAction())) {
             Log.w(TAG, "logout");
             if (CommonUtil.isPhoneNum(context, CSGameSDK.userName)) {
-                CommonUtil.saveMobileLoginAccount(CSGameSDK.userName, "", "mobilelogin4366", "mobile","");
+                CommonUtil.saveMobileLoginAccount(CSGameSDK.userName, "", Constant.MOBILE_LOGIN_FILE, "mobile","");
             }
             ReportHeart.removeHeart();
             SPConfigUtil.setAutoLogin(context, false);

@@ -113,7 +113,7 @@ public class CSGameSDK {
             FloatMenuManager.getInstance().hideFloatMenu();
             ToutiaoSDKUtil.setUserUniqueID(null);
             CSGameSDK.isLogined = false;
-            Intent intent = new Intent("com.hjq.game.logout");
+            Intent intent = new Intent(Constant.LOGOUT_RECEIVER);
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         } else {
@@ -165,7 +165,7 @@ public class CSGameSDK {
                             registerDialog.setCallback(callback);
                             registerDialog.show();
                         } else {
-                            Account account = CommonUtil.getLastAccountFormGameid("login4366");
+                            Account account = CommonUtil.getLastAccountFormGameid(Constant.LOGIN_FILE);
                             LoginDialog loginDialog = new LoginDialog(context);
                             loginDialog.setCallback(callback);
                             if (SPConfigUtil.isAutoLogin(context) && account != null) {
@@ -338,7 +338,7 @@ public class CSGameSDK {
             mReceiverTag = true;
             receiver = new LogoutReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.hjq.game.logout");
+            filter.addAction(Constant.LOGOUT_RECEIVER);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {

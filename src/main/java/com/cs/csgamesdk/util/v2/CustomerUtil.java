@@ -20,6 +20,7 @@ import com.cs.csgamesdk.http.HttpAsyncTask;
 import com.cs.csgamesdk.http.response.GameGroupQQResponse;
 import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.listener.ICustomerOnlineListener;
 
 import java.util.HashMap;
@@ -99,7 +100,7 @@ public class CustomerUtil {
         // instead, so the call must be retried after it is granted. The context must be an
         // Activity on this path because it is cast for the request. 1002 is the request code
         // returned to onRequestPermissionsResult.
-        if (android.os.Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(context, "请先授予拨打电话权限", Toast.LENGTH_SHORT).show();
             ActivityCompat.requestPermissions(((Activity) context), new String[]{permission}, 1002);
         } else {
@@ -120,14 +121,14 @@ public class CustomerUtil {
         HttpAsyncTask.newInstance().doPost(context, "https://mlapi.gamesdk.example/CustomApi/getItem", params, null, new CSMasterHttpCallBack() {
 
             // Fallback address, kept unless the server returns a non-empty kefu_url.
-            String url = "https://tb.53kf.com/code/client/YOUR_53KF_CLIENT_ID/1";
+            String url = Constant.CUSTOMER_SERVICE_URL_DEFAULT;
 
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // 请求成功
-                    if ("1".equals(jsonObject.getString("code"))) {
+                    if (Constant.SUCCESS.equals(jsonObject.getString("code"))) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         // Only the entry under key "1" of data is read.
                         JSONObject kefu = data.getJSONObject("1");

@@ -34,7 +34,7 @@ public class FcmManager {
      * starts the minor limit timer for a verified child in forced mode.
      */
     public void start(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && !StorageUtil.verifyStoragePermissions(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !StorageUtil.verifyStoragePermissions(context)) {
             // Nothing here sets this back to false, so it stays true for the life of the
             // singleton.
             spstore = true;

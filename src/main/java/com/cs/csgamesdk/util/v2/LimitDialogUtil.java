@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.cs.csgamesdk.entity.RealNameSwitch;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.listener.IPayListener;
@@ -150,7 +151,7 @@ public class LimitDialogUtil {
                         // tv_exit_game string changes whether confirming logs out. Only receivers
                         // registered for this action react.
                         if (btnTxt.contains("退出")) {
-                            Intent intent = new Intent("com.hjq.game.logout");
+                            Intent intent = new Intent(Constant.LOGOUT_RECEIVER);
                             context.sendBroadcast(intent);
                         }
                     }

@@ -40,6 +40,7 @@ import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.ui.SpinnerPopupwindow;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.DevicesUtil;
 import com.cs.csgamesdk.util.EmulatorDetector;
 import com.cs.csgamesdk.util.LoginParamsUtils;
@@ -226,7 +227,7 @@ public class LoginDialog extends BaseDialog {
                     loginErrorCallback();
                     CommonUtil.showMessage(context, "网络出错请稍后重试");
                 } else {
-                    if (data.getCode().equals("1")) { //登录成功
+                    if (data.getCode().equals(Constant.SUCCESS)) { //登录成功
                         CSGameSDK.isLogined = true;
                         loadingView.hideLogining(1000);
 
@@ -244,7 +245,7 @@ public class LoginDialog extends BaseDialog {
                                 GDTSDKUtil.logRegister(getContext());
                             }
                             SharedPreferenceUtil.savePreference(context, "mobile_user", userName);
-                            CommonUtil.saveMobileLoginAccount(userName, "", "mobilelogin4366", "mobile", data.getData().getAccess_token());
+                            CommonUtil.saveMobileLoginAccount(userName, "", Constant.MOBILE_LOGIN_FILE, "mobile", data.getData().getAccess_token());
                         }
 
                         SharedPreferenceUtil.savePreference(context, "userName", userName);
@@ -264,8 +265,8 @@ public class LoginDialog extends BaseDialog {
                                 if (isMobileLogin) {
                                     s = "";
                                 }
-                                CommonUtil.saveLoginAccount(context, userName, s, "login4366");
-                                CommonUtil.saveLoginAccount(context, userName, s, "loginhistory4366");
+                                CommonUtil.saveLoginAccount(context, userName, s, Constant.LOGIN_FILE);
+                                CommonUtil.saveLoginAccount(context, userName, s, Constant.LOGIN_HISTORY_FILE);
                             }
                         });
                         if (isRegister) {
@@ -369,7 +370,7 @@ public class LoginDialog extends BaseDialog {
     }
 
     private void showAccountPopup() {
-        List<Account> accounts = CommonUtil.getAllAccount("login4366");
+        List<Account> accounts = CommonUtil.getAllAccount(Constant.LOGIN_FILE);
         final SpinnerPopupwindow popupwindow = new SpinnerPopupwindow(context, layoutAccount.getWidth(), accounts);
         popupwindow.setItemListener(new SpinnerPopupwindow.OnItemClickListener() {
             @Override
@@ -422,7 +423,7 @@ public class LoginDialog extends BaseDialog {
             etPassword.setText(password);
             return;
         }
-        Account account = CommonUtil.getLastAccountFormGameid("login4366");
+        Account account = CommonUtil.getLastAccountFormGameid(Constant.LOGIN_FILE);
         if (account != null) {
             initAccount(account);
         }
@@ -612,7 +613,7 @@ public class LoginDialog extends BaseDialog {
         if (modifyPasswordReceiver == null) {
             modifyPasswordReceiver = new ModifyPasswordReceiver();
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("com.cs.csgamesdk.modifypasswordreceiver");
+            intentFilter.addAction(Constant.MODIFY_PASSWORD_RECEIVER);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(modifyPasswordReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -632,7 +633,7 @@ public class LoginDialog extends BaseDialog {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (null == intent || !intent.getAction().equals("com.cs.csgamesdk.modifypasswordreceiver")) {
+            if (null == intent || !intent.getAction().equals(Constant.MODIFY_PASSWORD_RECEIVER)) {
                 return;
             }
 
@@ -644,8 +645,8 @@ public class LoginDialog extends BaseDialog {
                 if (curUserName.equals(modifyUserName)) {//修改的密码是弹窗显示的用户名
                     etPassword.setText(modifyPassword);
                 }
-                CommonUtil.updateLoginAccount(modifyUserName, modifyPassword, "login4366");
-                CommonUtil.updateLoginAccount(modifyUserName, modifyPassword, "loginhistory4366");
+                CommonUtil.updateLoginAccount(modifyUserName, modifyPassword, Constant.LOGIN_FILE);
+                CommonUtil.updateLoginAccount(modifyUserName, modifyPassword, Constant.LOGIN_HISTORY_FILE);
 
             }
         }

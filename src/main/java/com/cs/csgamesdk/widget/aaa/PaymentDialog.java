@@ -134,7 +134,7 @@ public class PaymentDialog extends BasePayDialog {
                 } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         context.startActivity(
-                                new Intent("android.intent.action.VIEW", Uri.parse(url)));//调用第三方应用
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));//调用第三方应用
                     } catch (Exception e) {
                         Log.d(TAG, e.toString());
                     }

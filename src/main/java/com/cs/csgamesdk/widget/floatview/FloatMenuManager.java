@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cs.csgamesdk.hbmvp.view.TasksDialog;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SdkPropertiesUtil;
 
@@ -53,7 +54,7 @@ public class FloatMenuManager {
         floatView.findViewById(ResourceUtil.getId(context, "tv_float_switch")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("com.hjq.game.logout");
+                Intent intent = new Intent(Constant.LOGOUT_RECEIVER);
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("loading", "1");
                 context.sendBroadcast(intent);
