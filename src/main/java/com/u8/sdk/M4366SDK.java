@@ -177,11 +177,11 @@ public class M4366SDK {
      * Builds {"username": ..., "token": ...}. In org.json a null value removes the key, so a null
      * token yields no "token" field.
      */
-    private String encodeLoginResult(String userId, String sesstionId){
+    private String encodeLoginResult(String userName, String token){
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("username", userId);
-            jsonObj.put("token", sesstionId);
+            jsonObj.put("username", userName);
+            jsonObj.put("token", token);
         }catch (Exception e){
             e.printStackTrace();
         }

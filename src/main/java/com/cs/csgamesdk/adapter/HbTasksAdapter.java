@@ -68,8 +68,8 @@ public class HbTasksAdapter extends BaseAdapter {
         if (procStatus == 0 && task.getCountdown() > 0) {
             CountDownTimer timer = new CountDownTimer(task.getCountdown(), 1000) {
                 @Override
-                public void onTick(long l) {
-                    status.setText(l / 1000 + "s");
+                public void onTick(long millisUntilFinished) {
+                    status.setText(millisUntilFinished / 1000 + "s");
                 }
 
                 @Override

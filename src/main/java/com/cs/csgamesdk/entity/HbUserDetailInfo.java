@@ -119,15 +119,15 @@ public class HbUserDetailInfo {
         info.setUpdateTime(obj.optString("update_at"));
         info.setIp(obj.optString("ip"));
         info.setData(obj.optString("data"));
-        JSONObject object = obj.optJSONObject("wechat_info");
-        if (object != null) {
-            info.setWechatGameId(object.optString("game_id"));
-            info.setWechatUserName(object.optString("username"));
-            info.setWechatNickName(object.optString("nickname"));
-            info.setWechatImage(object.optString("headimgurl"));
-            info.setWechatOpenId(object.optString("openid"));
-            info.setWechatAppid(object.optString("appid"));
-            info.setWechatCreateTime(object.optLong("create_time"));
+        JSONObject wechatInfo = obj.optJSONObject("wechat_info");
+        if (wechatInfo != null) {
+            info.setWechatGameId(wechatInfo.optString("game_id"));
+            info.setWechatUserName(wechatInfo.optString("username"));
+            info.setWechatNickName(wechatInfo.optString("nickname"));
+            info.setWechatImage(wechatInfo.optString("headimgurl"));
+            info.setWechatOpenId(wechatInfo.optString("openid"));
+            info.setWechatAppid(wechatInfo.optString("appid"));
+            info.setWechatCreateTime(wechatInfo.optLong("create_time"));
         }else {
             info.setWechatGameId("");
             info.setWechatUserName("");
@@ -143,13 +143,13 @@ public class HbUserDetailInfo {
         info.setIdCard(obj.optString("id_card"));
         info.setGiftCount(obj.optInt("gift_count"));
 
-        JSONObject object2 = obj.optJSONObject("share_activity_info");
-        if (object2 != null) {
-            info.setShareUrl(object2.optString("share_url"));
-            info.setDefaultRefereeCode(object2.optString("default_referee_code"));
+        JSONObject shareActivityInfo = obj.optJSONObject("share_activity_info");
+        if (shareActivityInfo != null) {
+            info.setShareUrl(shareActivityInfo.optString("share_url"));
+            info.setDefaultRefereeCode(shareActivityInfo.optString("default_referee_code"));
             // Only the integer 1 opens the activity. Any other value, or a missing key, gives
             // false.
-            info.setOpen(object2.optInt("is_open")==1);
+            info.setOpen(shareActivityInfo.optInt("is_open")==1);
         }else {
             info.setShareUrl("");
             info.setDefaultRefereeCode("");
@@ -186,8 +186,8 @@ public class HbUserDetailInfo {
     /**
      * 将时间字符串转换成时间戳
      */
-    public static long dateToStamp(String cc_time) {
-        if (TextUtils.isEmpty(cc_time)) {
+    public static long dateToStamp(String dateTime) {
+        if (TextUtils.isEmpty(dateTime)) {
             return 0;
         }
 
@@ -198,15 +198,14 @@ public class HbUserDetailInfo {
         Date date = null;
         try {
             // Text after the seconds field is ignored by parse, but a missing seconds field fails.
-            date = simpleDateFormat.parse(cc_time);
+            date = simpleDateFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         if (date == null) {
             return 0;
         }
-        long time = date.getTime();
-        return time;
+        return date.getTime();
     }
 
 

@@ -69,7 +69,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Object... obj) {
+	protected String doInBackground(Object... args) {
 		String successData = null;
 		while (successData == null && retryCount < MAX_RETRY_TIME) {
 			// 如果请求取消
@@ -80,22 +80,22 @@ public class HttpAsyncTask extends AsyncTask<Object, Void, String> {
 			DataOutputStream doutput = null;
 			try {
 
-				String httpUrl = (String) obj[0];
+				String httpUrl = (String) args[0];
 				String params;
 				// login, register and device activation take encrypted JSON bodies
 				if (httpUrl.equals("https://api.gamesdk.example/user/login")
 						|| httpUrl.equals("https://api.gamesdk.example/user/register")
 						|| httpUrl.equals("https://api.gamesdk.example/report/deviceActive")) {
-					params = HttpUtil.JSONParams((HashMap) obj[1]);
+					params = HttpUtil.JSONParams((HashMap) args[1]);
 				} else {
-					params = HttpUtil.prepareParam((HashMap) obj[1]);
+					params = HttpUtil.prepareParam((HashMap) args[1]);
 				}
 
 				L.d(TAG, "第" + retryCount + "次请求");
 				L.d(TAG, "请求URL：" + httpUrl);
 				L.d(TAG, "请求参数：" + params);
 
-				String httpMethod = (String) obj[2];
+				String httpMethod = (String) args[2];
 				if ("POST".equals(httpMethod)) {
 					urlConn = (HttpURLConnection) new URL(httpUrl).openConnection();
 					urlConn.setRequestMethod("POST");

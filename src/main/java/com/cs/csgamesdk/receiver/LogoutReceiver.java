@@ -51,10 +51,10 @@ public class LogoutReceiver extends BroadcastReceiver {
             CSGameSDK.isLogined = false;
             // "loading" = "1" asks to reopen the login dialog right after logout
             if ("1".equals(intent.getStringExtra("loading"))) {
-                LoginDialog login = new LoginDialog(context);
-                login.setCallback(CSGameSDK.loginResponseCSCallback);
-                login.setIsAutoLogin(false);
-                login.show();
+                LoginDialog loginDialog = new LoginDialog(context);
+                loginDialog.setCallback(CSGameSDK.loginResponseCSCallback);
+                loginDialog.setIsAutoLogin(false);
+                loginDialog.show();
             }
         }
 

@@ -197,12 +197,12 @@ public class CSGameSDK {
      * Order-report polling runs only when the pay report switch is on and Toutiao or GDT is
      * enabled.
      */
-    public void doPay(final Context context, final CSGamePayInfo payinfo, final CSCallback<String> cs) {
+    public void doPay(final Context context, final CSGamePayInfo payinfo, final CSCallback<String> callback) {
         if (!isLogined) {
             Toast.makeText(context, "\u5c1a\u672a\u767b\u5f55", Toast.LENGTH_LONG).show();
             return;
         }
-        payCallback = cs;
+        payCallback = callback;
         if (mGameParams.isSdk_pay_report_open() && (ToutiaoSDKUtil.switch_sdk || GDTSDKUtil.OPEN)) {
             // A null handler means init did not start polling because no userName was saved, so
             // the loop starts here. new Handler() binds to the calling thread's Looper, so doPay
@@ -366,10 +366,10 @@ public class CSGameSDK {
     }
 
     /**
-     * channel stays null until getChannel finds a usable entry. ret keeps the last matched entry
-     * name across calls, even if a later read fails.
+     * channel stays null until getChannel finds a usable entry. channelEntryName keeps the last
+     * matched entry name across calls, even if a later read fails.
      */
-    String channel, ret;
+    String channel, channelEntryName;
 
     // The channel is taken from a META-INF/mtchannel_<channel> entry in the installed APK.
     public String getChannel(Context context) {
@@ -377,16 +377,17 @@ public class CSGameSDK {
         String sourceDir = appInfo.sourceDir;
 
         // The zip is closed in finally, whether or not a match or an IOException occurred. An
-        // IOException is only logged, and the method then returns "" unless ret was set earlier.
+        // IOException is only logged, and the method then returns "" unless channelEntryName was
+        // set earlier.
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
             Enumeration<?> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/mtchannel")) {
-                    ret = entryName;
+                    channelEntryName = entryName;
                     break;
                 }
             }
@@ -402,15 +403,15 @@ public class CSGameSDK {
             }
         }
         String[] split;
-        if (ret != null) {
-            split = ret.split("_");
+        if (channelEntryName != null) {
+            split = channelEntryName.split("_");
             if (split != null && split.length >= 2) {
                 // Drops everything up to and including the first underscore.
                 // "META-INF/mtchannel_a_b" gives "a_b". "META-INF/mtchannel" with no underscore
                 // returns "" and leaves channel unchanged.
-                channel = ret.substring(split[0].length() + 1);
+                channel = channelEntryName.substring(split[0].length() + 1);
                 L.e(TAG, "\u6e20\u9053\u53f7 ----> " + channel);
-                return ret.substring(split[0].length() + 1);
+                return channelEntryName.substring(split[0].length() + 1);
             }
         }
         return "";
@@ -427,8 +428,8 @@ public class CSGameSDK {
         OaIdUtils.initOAID(context, new CSOAIDCallBack() {
             @Override
             public void getOAIDSuccess(String oaid) {
-                Boolean key = (Boolean) SharedPreferenceUtil.getPreference(context, "data_active", false);
-                if (!key) {
+                Boolean activated = (Boolean) SharedPreferenceUtil.getPreference(context, "data_active", false);
+                if (!activated) {
                     ActiveUtil.active(context);
                 }
             }

@@ -14,7 +14,7 @@ import android.util.Log;
 import com.cs.csgamesdk.sdk.CSCallback;
 
 import java.lang.reflect.Method;
-import java.sql.Date;
+import java.util.Date;
 import java.text.SimpleDateFormat;
 
 /**
@@ -49,23 +49,23 @@ public class DeviceManager {
 	 * stored app start time. If no start time was stored (0), the fallback happens at once.
 	 */
 	public String getImei(Context context) {
-		String str = "";
+		String deviceId = "";
 		boolean useless = false;
 		try {
 			int permissionResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 				// android 10 OAID
-				str = com.cs.csgamesdk.util.OaIdUtils.getOAID();
+				deviceId = OaIdUtils.getOAID();
 				// An empty OAID or the all-zero OAID counts as unusable and triggers the fallback.
-				if(TextUtils.isEmpty(str) || "00000000-0000-0000-0000-000000000000".equals(str))
+				if(TextUtils.isEmpty(deviceId) || "00000000-0000-0000-0000-000000000000".equals(deviceId))
 					useless = true;
 			}else if (permissionResult == PackageManager.PERMISSION_GRANTED) {
 				// 系统为M以上的版本时，需要动态获取权限
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm != null)
-					str = tm.getDeviceId();
-				if (TextUtils.isEmpty(str))
+					deviceId = tm.getDeviceId();
+				if (TextUtils.isEmpty(deviceId))
 					useless = true;
 			} else {
 				// 检测启动10秒后才去获取读权限
@@ -78,12 +78,12 @@ public class DeviceManager {
 			useless = true;
 		}
 		if (useless) {
-			str = UniqueIDUtil.getUniqueId(context);
+			deviceId = UniqueIDUtil.getUniqueId(context);
 		}
 
 		// If the fallback is still empty, an asynchronous lookup is started. Its result is not
 		// awaited, so this call can still return "".
-		if(TextUtils.isEmpty(str)){
+		if(TextUtils.isEmpty(deviceId)){
 			UniqueIDUtil.getUniqueId(context, new CSCallback<String>() {
 				@Override
 				public void onSuccess(int code, String result) {
@@ -97,7 +97,7 @@ public class DeviceManager {
 			});
 		}
 
-		return str;
+		return deviceId;
 	}
 
 
@@ -111,8 +111,8 @@ public class DeviceManager {
 		try {
 			Class<?> clz = Class.forName("com.cs.master.utils.OaIdUtils");
 			Object obj = clz.newInstance();
-			Method methodImei = clz.getMethod("getOAID");
-			oaid = (String) methodImei.invoke(obj);
+			Method getOaidMethod = clz.getMethod("getOAID");
+			oaid = (String) getOaidMethod.invoke(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,23 +126,22 @@ public class DeviceManager {
 	public String getTime(){
 		SimpleDateFormat formatter   =   new   SimpleDateFormat   ("yyyyMMdd HH:mm:ss");
 		Date curDate   =   new   Date(System.currentTimeMillis());//获取当前时间
-		String str   =   formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	public String getOperators(Context context){
-		String NetworkOperatorName;
+		String operatorName;
 		int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 		if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null)
-				NetworkOperatorName = tm.getNetworkOperatorName();
+				operatorName = tm.getNetworkOperatorName();
 			else
-				NetworkOperatorName = "";
+				operatorName = "";
 		} else {
-			NetworkOperatorName = "";
+			operatorName = "";
 		}
-		return NetworkOperatorName;
+		return operatorName;
 	}
 
 	/**

@@ -60,10 +60,10 @@ public class EmulatorDetector {
             return;
         }
 
-        Map<String, Object> mapLogin = new HashMap<>();
-        mapLogin.put("game_id", CSGameSDK.mGameParams.getGameId());
+        Map<String, Object> params = new HashMap<>();
+        params.put("game_id", CSGameSDK.mGameParams.getGameId());
         // 网络请求
-        HttpAsyncTask.newInstance().doPost(context, Constant.LIMIT_REGISTER_LOGIN, mapLogin, "正在处理...", new CSMasterHttpCallBack() {
+        HttpAsyncTask.newInstance().doPost(context, Constant.LIMIT_REGISTER_LOGIN, params, "正在处理...", new CSMasterHttpCallBack() {
 
             @Override
             public void onResponse(String json) {
@@ -152,8 +152,8 @@ public class EmulatorDetector {
                 return true;
             } else {
                 // 如果蓝牙适配器不为null, 获取他的名称，如果名称为null或""也代表他不能正常工作
-                String address = ba.getName();
-                return TextUtils.isEmpty(address);
+                String name = ba.getName();
+                return TextUtils.isEmpty(name);
             }
         } catch (Exception e) {
             // An exception while probing Bluetooth counts as not-emulator.
@@ -191,11 +191,11 @@ public class EmulatorDetector {
 
     private static boolean checkFlavor(){
         boolean result = false;
-        String cpuType = getProperty("ro.build.flavor");
-        if(cpuType != null) {
-            cpuType = cpuType.toLowerCase();
-            Log.w("4366", "ro.build.flavor: "+cpuType );
-            switch (cpuType) {
+        String flavor = getProperty("ro.build.flavor");
+        if(flavor != null) {
+            flavor = flavor.toLowerCase();
+            Log.w("4366", "ro.build.flavor: "+flavor );
+            switch (flavor) {
                 case "aosp_shamu-user":
                 case "aosp-user":
                 case "vbox":

@@ -29,8 +29,8 @@ public class OaIdUtils {
             try {
                 Class<?> clz = Class.forName("com.cs.csgamesdk.util.ToutiaoSDKUtils");
                 Object obj = clz.newInstance();
-                Method methodImei = clz.getMethod("getOaid");
-                oaid = (String) methodImei.invoke(obj);
+                Method getOaidMethod = clz.getMethod("getOaid");
+                oaid = (String) getOaidMethod.invoke(obj);
                 Log.d(TAG, "测试：" + oaid);
             } catch (Exception e) {
                 Log.e(TAG, "异常：" + e.toString());

@@ -38,8 +38,7 @@ public class SPConfigUtil {
         // This reads the "csmasterSDK" preferences file directly instead of going through
         // SharedPreferenceUtil. It defaults to true.
         SharedPreferences sharedPreferences = context.getSharedPreferences("csmasterSDK",Context.MODE_PRIVATE);
-        boolean activeLock = sharedPreferences.getBoolean("needActivation", true);
-        return activeLock;
+        return sharedPreferences.getBoolean("needActivation", true);
     }
 
 
@@ -48,8 +47,7 @@ public class SPConfigUtil {
     }
 
     public static String getParentId(Context context) {
-        String pid  = (String) SharedPreferenceUtil.getPreference(context, "parent_id", "");
-        return pid;
+        return (String) SharedPreferenceUtil.getPreference(context, "parent_id", "");
     }
     /**
      * Auto-login defaults to on.

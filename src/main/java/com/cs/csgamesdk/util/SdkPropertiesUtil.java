@@ -43,14 +43,14 @@ public class SdkPropertiesUtil {
 			return null;
 		}
 		String value = pro.getProperty(name,"").trim();
-		return TextUtils.isEmpty(value) ? null : DecryptUtil.decrypt(pro.getProperty(name,"").trim());
+		return TextUtils.isEmpty(value) ? null : DecryptUtil.decrypt(value);
 	}
 
 	/**
 	 * Falls back to manifest meta-data read as an int. A missing or non-int entry yields "0". A
 	 * failed lookup, such as no meta-data bundle, leaves "".
 	 */
-	public static String getDataFromConfig(Context context,String sdk,String manifast,boolean isDecrypt){
+	public static String getDataFromConfig(Context context,String sdk,String manifest,boolean isDecrypt){
 		String cfg;
 		if(isDecrypt){
 			cfg = SdkPropertiesUtil.getSdkDecryptProperty(context,sdk);
@@ -62,8 +62,7 @@ public class SdkPropertiesUtil {
 			try {
 				//PackageManager.GET_META_DATA表示返回MetaData
 				ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				String msg = String.valueOf(info.metaData.getInt(manifast));
-				cfg = msg;
+				cfg = String.valueOf(info.metaData.getInt(manifest));
 			} catch (Exception e) {
 			}
 		}

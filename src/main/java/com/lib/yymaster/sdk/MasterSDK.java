@@ -120,7 +120,7 @@ public class MasterSDK implements MasterApi.CSMasterPlatformAPI, MasterApi.Maste
     }
 
     @Override
-    public void doPayBySDK(final Context context, MasterCpPayInfo payInfo, final MasterCallBack<Bundle> gamePlatformPayInfo) {
+    public void doPayBySDK(final Context context, MasterCpPayInfo payInfo, final MasterCallBack<Bundle> payResult) {
         onGotOrderInfo(context, payInfo.getProductName(), payInfo.getExtraData(), payInfo, null, new MasterCallBack<MasterGotPayInfo>() {
             @Override
             public void onSuccess(MasterGotPayInfo order) {
@@ -129,19 +129,19 @@ public class MasterSDK implements MasterApi.CSMasterPlatformAPI, MasterApi.Maste
                     public void onSuccess(int code, String orderId) {
                         Bundle bundle = new Bundle();
                         bundle.putString("order_id", orderId);
-                        gamePlatformPayInfo.onSuccess(bundle);
+                        payResult.onSuccess(bundle);
                     }
 
                     @Override
                     public void onFailure() {
-                        gamePlatformPayInfo.onFailed(new MasterErrorInfo(-1, "pay failed"));
+                        payResult.onFailed(new MasterErrorInfo(-1, "pay failed"));
                     }
                 });
             }
 
             @Override
             public void onFailed(MasterErrorInfo masterErrorInfo) {
-                gamePlatformPayInfo.onFailed(masterErrorInfo);
+                payResult.onFailed(masterErrorInfo);
             }
         });
     }
@@ -190,8 +190,8 @@ public class MasterSDK implements MasterApi.CSMasterPlatformAPI, MasterApi.Maste
 
     @Override
     @Deprecated
-    public void logout(Context context, MasterCallBack<String> registerQuitCallBack) {
-        setLogoutCallback(registerQuitCallBack);
+    public void logout(Context context, MasterCallBack<String> logoutResult) {
+        setLogoutCallback(logoutResult);
         logout(context);
     }
 
@@ -203,16 +203,16 @@ public class MasterSDK implements MasterApi.CSMasterPlatformAPI, MasterApi.Maste
     }
 
     @Override
-    public void quit(Context context, final MasterQuitCallBack registerQuitCallBack) {
+    public void quit(Context context, final MasterQuitCallBack logoutResult) {
         CSGameSDK.defaultSDK().quit(context, new CSCallback<String>() {
             @Override
             public void onSuccess(int code, String result) {
-                registerQuitCallBack.quit();
+                logoutResult.quit();
             }
 
             @Override
             public void onFailure() {
-                registerQuitCallBack.cancel();
+                logoutResult.cancel();
             }
         });
     }

@@ -89,7 +89,7 @@ public interface MasterApi {
         /**
          * The callback gets a Bundle on success or a MasterErrorInfo on failure.
          */
-        void doPayBySDK(Context context, MasterCpPayInfo efGamePlatformPayInfo, MasterCallBack<Bundle> gamePlatformPayInfo);
+        void doPayBySDK(Context context, MasterCpPayInfo payInfo, MasterCallBack<Bundle> payResult);
 
         void setScreenCapturer(ScreenCapturer screenCapturer);
 
@@ -150,10 +150,10 @@ public interface MasterApi {
         /**
          * 退出平台
          * @param context
-         * @param registerQuitCallBack 登出回调处理
+         * @param logoutResult 登出回调处理
          */
         @Deprecated
-        void logout(Context context,MasterCallBack<String> registerQuitCallBack);
+        void logout(Context context,MasterCallBack<String> logoutResult);
 
 
         /**
@@ -165,9 +165,9 @@ public interface MasterApi {
         /**
          * 退出平台
          * @param context
-         * @param registerQuitCallBack 退出回调处理
+         * @param logoutResult 退出回调处理
          */
-        void quit(Context context,MasterQuitCallBack registerQuitCallBack);
+        void quit(Context context,MasterQuitCallBack logoutResult);
 
         /**
          * 点击切换账号回调

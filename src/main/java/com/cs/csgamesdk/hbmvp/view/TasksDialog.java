@@ -188,19 +188,19 @@ public class TasksDialog extends BaseHBDialog implements TasksContract.TasksView
         // Remaining time = activity length minus time elapsed by getCurrentTime. E.g. a 10-day
         // activity started 3 days ago leaves 7 days. A result of zero or less makes CountDownTimer
         // finish at once and show the ended state.
-        long usedTime1 = HbActivityIndex.getInstance().getCurrentTime() - HbActivityIndex.getInstance().getStartTime();
-        lastTime = activityTime - usedTime1;
+        long usedTime = HbActivityIndex.getInstance().getCurrentTime() - HbActivityIndex.getInstance().getStartTime();
+        lastTime = activityTime - usedTime;
 
         timer = new CountDownTimer(lastTime, 1000) {
             @SuppressLint("DefaultLocale")
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Splits remaining ms into d/h/m/s. E.g. 90,061,000 ms: 1 day (86,400,000), then 1
                 // h from the remaining 3,661,000, then 1 min and 1 s.
-                long day = l / DAY_MS;
-                long hour = (l - DAY_MS * day) / HOURS_MS;
-                long minutes = (l - DAY_MS * day - HOURS_MS * hour) / MINUTES_MS;
-                long second = (l - DAY_MS * day - HOURS_MS * hour - MINUTES_MS * minutes) / 1000;
+                long day = millisUntilFinished / DAY_MS;
+                long hour = (millisUntilFinished - DAY_MS * day) / HOURS_MS;
+                long minutes = (millisUntilFinished - DAY_MS * day - HOURS_MS * hour) / MINUTES_MS;
+                long second = (millisUntilFinished - DAY_MS * day - HOURS_MS * hour - MINUTES_MS * minutes) / 1000;
                 String s = String.format("活动倒计时：%d天%d时%d分%d秒", day, hour, minutes, second);
                 tvTimer.setText(s);
                 // While the countdown runs, any stored error is cleared so indexNone won't show a
@@ -250,8 +250,7 @@ public class TasksDialog extends BaseHBDialog implements TasksContract.TasksView
     private TasksDialog getCurrentDialog() {
         boolean dialogShowing = TasksDialog.class.getSimpleName().equals(ShowingDialogs.getInstance().getTopDialogName());
         if (!dialogShowing) return null;
-        TasksDialog dialog = (TasksDialog) ShowingDialogs.getInstance().getTopDialog();
-        return dialog;
+        return (TasksDialog) ShowingDialogs.getInstance().getTopDialog();
     }
 
     @Override

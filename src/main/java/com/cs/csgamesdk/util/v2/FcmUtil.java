@@ -15,7 +15,7 @@ public class FcmUtil {
     private final int ONCE_TIME = 10 * 1000;
     private final int ONE_HOUR = 60 * 60;
     // 防沉迷时长
-    private final int ONE_AND_A_HALF_HOUR = HolidayUtil.getLimitSeconds();
+    private final int DAILY_LIMIT = HolidayUtil.getLimitSeconds();
 
     private Handler runHandler;
     private Context context;
@@ -65,13 +65,13 @@ public class FcmUtil {
                 Log.d(TAG, "未成年人累计在线时长: " + onlineDuration + "s");
                 // Example with a limit of 5,400 s: 3,600 to 5,399 s shows the one-hour notice at
                 // most once a day, and 5,400 s or more stops the timer.
-                if (onlineDuration >= ONE_HOUR && onlineDuration < ONE_AND_A_HALF_HOUR) {
+                if (onlineDuration >= ONE_HOUR && onlineDuration < DAILY_LIMIT) {
                     // 1个小时需要提示
                     if (!LimitDialogUtil.hasNoticeOneHour(context)) {
                         Log.w(TAG, "未成年人在线1小时提示");
                         LimitDialogUtil.showLimitOnehourNoticeDialog(context);
                     }
-                } else if (onlineDuration >= ONE_AND_A_HALF_HOUR) {
+                } else if (onlineDuration >= DAILY_LIMIT) {
                     Log.w(TAG, "未成年人在线1.5小时提示");
                     FcmUtil.this.stop();
                     LimitDialogUtil.showLimitDialog(context);

@@ -34,10 +34,9 @@ public class LimitDialogUtil {
     public static int currentHour() {
         // Hour taken from epoch time with 8 added, independent of the device time zone. Example:
         // 02:00 UTC gives 2 + 8 = 10, and 17:00 UTC gives 1.
-        long time = System.currentTimeMillis() / 1000;
-        long hour = time / 60;
-        int curHour = (int) ((hour / 60 + 8) % 24);
-        return curHour;
+        long seconds = System.currentTimeMillis() / 1000;
+        long minutes = seconds / 60;
+        return (int) ((minutes / 60 + 8) % 24);
     }
 
     /**

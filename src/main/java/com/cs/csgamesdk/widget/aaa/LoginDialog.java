@@ -128,10 +128,10 @@ public class LoginDialog extends BaseDialog {
                     if (dialog != null && "MobileLoginDialog".equals(dialog.getClass().getSimpleName())) {
                         gotoMobile(numberFromMobile);
                     } else {
-                        LoginDialog dia = new LoginDialog(context);
-                        dia.setCallback(mCallback);
-                        dia.setIsAutoLogin(false);
-                        dia.show();
+                        LoginDialog loginDialog = new LoginDialog(context);
+                        loginDialog.setCallback(mCallback);
+                        loginDialog.setIsAutoLogin(false);
+                        loginDialog.show();
                     }
                 }
             }
@@ -168,11 +168,11 @@ public class LoginDialog extends BaseDialog {
             @Override
             public void hasLimited(boolean hasLimited) {
                 if (hasLimited) {
-                    Toast.makeText(getContext(), ResourceUtil.getString(LoginDialog.this.context,"litmit_detector"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), ResourceUtil.getString(context,"litmit_detector"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 dismiss();
-                RegisterDialog register = new RegisterDialog(LoginDialog.this.context);
+                RegisterDialog register = new RegisterDialog(context);
                 register.setCallback(mCallback);
                 register.show();
             }
@@ -184,11 +184,11 @@ public class LoginDialog extends BaseDialog {
             @Override
             public void hasLimited(boolean hasLimited) {
                 if (hasLimited) {
-                    Toast.makeText(getContext(), ResourceUtil.getString(LoginDialog.this.context,"litmit_detector"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), ResourceUtil.getString(context,"litmit_detector"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String userName = etAccount.getText().toString().trim();
-                login(LoginDialog.this.context, userName, password);
+                login(context, userName, password);
             }
         });
     }
@@ -250,8 +250,7 @@ public class LoginDialog extends BaseDialog {
 
                         SharedPreferenceUtil.savePreference(context, "userName", userName);
                         if (TextUtils.isEmpty((String) SharedPreferenceUtil.getPreference(context, "reg_time", ""))) {
-                            String reg_time = data.getData().getReg_time();
-                            SharedPreferenceUtil.savePreference(context, "reg_time", reg_time);
+                            SharedPreferenceUtil.savePreference(context, "reg_time", data.getData().getReg_time());
                         }
 
                         ToutiaoSDKUtil.collectToutiaoLogin(userName);
@@ -261,12 +260,12 @@ public class LoginDialog extends BaseDialog {
                         CustomExecutor.getAsyncTaskExecutor().submit(new Runnable() {
                             @Override
                             public void run() {
-                                String s = password;
+                                String savedPassword = password;
                                 if (isMobileLogin) {
-                                    s = "";
+                                    savedPassword = "";
                                 }
-                                CommonUtil.saveLoginAccount(context, userName, s, Constant.LOGIN_FILE);
-                                CommonUtil.saveLoginAccount(context, userName, s, Constant.LOGIN_HISTORY_FILE);
+                                CommonUtil.saveLoginAccount(context, userName, savedPassword, Constant.LOGIN_FILE);
+                                CommonUtil.saveLoginAccount(context, userName, savedPassword, Constant.LOGIN_HISTORY_FILE);
                             }
                         });
                         if (isRegister) {
@@ -452,7 +451,7 @@ public class LoginDialog extends BaseDialog {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                if (LoginDialog.this.mIsAutoLogin) {
+                if (mIsAutoLogin) {
                     login();
                 }
             }
@@ -599,16 +598,16 @@ public class LoginDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        registerBindPhoneReceiver();
+        registerModifyPasswordReceiver();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unRegisterBindPhoneReceiver();
+        unRegisterModifyPasswordReceiver();
     }
 
-    private void registerBindPhoneReceiver() {
+    private void registerModifyPasswordReceiver() {
 
         if (modifyPasswordReceiver == null) {
             modifyPasswordReceiver = new ModifyPasswordReceiver();
@@ -622,7 +621,7 @@ public class LoginDialog extends BaseDialog {
         }
     }
 
-    private void unRegisterBindPhoneReceiver() {
+    private void unRegisterModifyPasswordReceiver() {
         if (null != modifyPasswordReceiver) {
             getContext().unregisterReceiver(modifyPasswordReceiver);
             modifyPasswordReceiver = null;
@@ -663,9 +662,9 @@ public class LoginDialog extends BaseDialog {
 
     @Override
     public void show() {
-        boolean flag1 = !ShowingDialogs.getInstance().containsDialog(MobileLoginDialog.class.getSimpleName());
-        boolean flag2 = !ShowingDialogs.getInstance().containsDialog(RegisterDialog.class.getSimpleName());
-        if (flag1 && flag2) {
+        boolean mobileDialogHidden = !ShowingDialogs.getInstance().containsDialog(MobileLoginDialog.class.getSimpleName());
+        boolean registerDialogHidden = !ShowingDialogs.getInstance().containsDialog(RegisterDialog.class.getSimpleName());
+        if (mobileDialogHidden && registerDialogHidden) {
             super.show();
         }
         hasShownBeforeLogin = true;

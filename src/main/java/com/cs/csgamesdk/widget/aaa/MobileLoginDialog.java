@@ -173,12 +173,12 @@ public class MobileLoginDialog extends BaseDialog {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     Report.report("click_mobile_getcode", "手机登录界面-点击获取验证码");
-                    String str = v.getText().toString();
-                    if (!CommonUtil.checkPhone(context, str)) {
+                    String phone = v.getText().toString();
+                    if (!CommonUtil.checkPhone(context, phone)) {
                         return true;
                     }
                     if (btnCode.isEnabled()) {
-                        sendCode(str);
+                        sendCode(phone);
                     }
                 }
                 return false;
@@ -207,10 +207,10 @@ public class MobileLoginDialog extends BaseDialog {
         });
     }
 
-    private void sendCode(String str) {
-        AccountUtil.sendLoginMsgCode(context, str, timer, new IHttpCallback() {
+    private void sendCode(String phone) {
+        AccountUtil.sendLoginMsgCode(context, phone, timer, new IHttpCallback() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String response) {
                 Report.report("cbs_mobile_getcode", "手机登录界面-获取验证码成功");
             }
 
@@ -257,9 +257,9 @@ public class MobileLoginDialog extends BaseDialog {
 
     @Override
     public void show() {
-        boolean flag1 = !ShowingDialogs.getInstance().containsDialog("RegisterDialog");
-        boolean flag2 = !ShowingDialogs.getInstance().containsDialog("LoginDialog");
-        if (flag1 && flag2) {
+        boolean registerDialogHidden = !ShowingDialogs.getInstance().containsDialog("RegisterDialog");
+        boolean loginDialogHidden = !ShowingDialogs.getInstance().containsDialog("LoginDialog");
+        if (registerDialogHidden && loginDialogHidden) {
             super.show();
         }
     }

@@ -240,9 +240,9 @@ public class PaymentDialog extends BasePayDialog {
         super.dismiss();
     }
 
-    private void callback(String s) {
-        if (!TextUtils.isEmpty(s) && !"null".equals(s)) {
-            PayUtil.paymentCallback(context, s);
+    private void callback(String orderId) {
+        if (!TextUtils.isEmpty(orderId) && !"null".equals(orderId)) {
+            PayUtil.paymentCallback(context, orderId);
 
         } else {
             CSGameSDK.payCallback.onFailure();
