@@ -564,7 +564,7 @@ public class CSGameSDK {
             }
         }
 
-        ReportHeart.onResume(((Activity) context));
+        ReportHeart.onResume((Activity) context);
         GDTSDKUtil.logStartApp(context);
         ToutiaoSDKUtil.onResume(context);
         shakeManager.onResume(context);
@@ -583,7 +583,7 @@ public class CSGameSDK {
 
 
     public void onStop(Context context) {
-        ReportHeart.onStop(((Activity) context));
+        ReportHeart.onStop((Activity) context);
         if (isLogined) {
             FcmManager.getInstance().pause();
         }
@@ -594,7 +594,7 @@ public class CSGameSDK {
      * context must be an Activity.
      */
     public void onDestroy(Context context) {
-        ReportHeart.onDestroy(((Activity) context));
+        ReportHeart.onDestroy((Activity) context);
         if (isLogined) {
             FcmManager.getInstance().pause();
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.cs.csgamesdk.entity.HbActivityIndex;
 import com.cs.csgamesdk.entity.HbTasks;
 import com.cs.csgamesdk.entity.HbUserDetailInfo;
-import com.cs.csgamesdk.http.HttpAsyncTask;
 import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.listener.IHbDataListener;
