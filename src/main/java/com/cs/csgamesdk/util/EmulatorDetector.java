@@ -2,7 +2,6 @@ package com.cs.csgamesdk.util;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -92,14 +91,9 @@ public class EmulatorDetector {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A missing data, game or GameOftenConfig node throws here. In that case login
-                    // is allowed but registration is blocked.
-                    if(flag==login) {
-                        detectCallback.hasLimited(false);
-                    }else if(flag == register){
-                        detectCallback.hasLimited(true);//异常，还是限制注册算了
-                    }
-
+                    // A missing data, game or GameOftenConfig node throws here: answered as a
+                    // cancelled request.
+                    onCancel();
                 }
             }
 
@@ -134,11 +128,6 @@ public class EmulatorDetector {
             SharedPreferenceUtil.savePreference(context,EMULATOR_CHECKED,isEmulator);
         }
         return isEmulator;
-    }
-
-    //是否支持闪光灯
-    private static boolean supportCameraFlash(Context mContext) {
-        return mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
 
