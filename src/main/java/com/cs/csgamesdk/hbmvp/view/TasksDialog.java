@@ -342,10 +342,11 @@ public class TasksDialog extends BaseHBDialog implements TasksContract.TasksView
     public void tasksRefresh(List<HbTasks> tasksList) {
         // Only the top TasksDialog's adapter gets the new list, once tasksSuccess has made it;
         // this.tasks follows it for existTask and the end-of-activity update.
-        if (getCurrentDialog() != null && getCurrentDialog().adapter != null) {
+        TasksDialog current = getCurrentDialog();
+        if (current != null && current.adapter != null) {
             this.tasks = tasksList;
-            getCurrentDialog().adapter.setTasks(tasksList);
-            getCurrentDialog().adapter.notifyDataSetChanged();
+            current.adapter.setTasks(tasksList);
+            current.adapter.notifyDataSetChanged();
         }
     }
 
